@@ -417,11 +417,11 @@ public class BDFVSvMaestroValidador {
 					validarItem(l_buzonItem);
 			}
 
-			int l_leidos 	         								= i_statsProcesados.getLeidosValidacion(); 
-			int l_leidosValidados    								= i_statsProcesados.getValidadosValidacion();
-			int l_leidosAgrupadosSinValidar      					= i_statsProcesados.getAgrupadosSinValidar();
-			int l_leidosIncorrectos									= i_statsProcesados.getIncorrectosValidacion();
-			int l_leidosOmitidos	     							= i_statsProcesados.getOmitidosValidacion();
+			int l_leidos 	         								= (int) i_statsProcesados.getLeidosValidacion(); 
+			int l_leidosValidados    								= (int) i_statsProcesados.getValidadosValidacion();
+			int l_leidosAgrupadosSinValidar      					= (int) i_statsProcesados.getAgrupadosSinValidar();
+			int l_leidosIncorrectos									= (int) i_statsProcesados.getIncorrectosValidacion();
+			int l_leidosOmitidos	     							= (int) i_statsProcesados.getOmitidosValidacion();
 
 			
 			//traza 1514.

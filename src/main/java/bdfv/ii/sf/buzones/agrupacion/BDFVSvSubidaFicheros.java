@@ -865,6 +865,7 @@ public class BDFVSvSubidaFicheros extends BDFVServicio {
 					log.logSeguimientoError(
 							"null", 
 							"Validación de cabeceras incorrecta. Se detiene el proceso de agrupación.");
+					escribirCabeceraEsperada(cabeceraEsperada);
 					return -1;
 				}
 				else {
