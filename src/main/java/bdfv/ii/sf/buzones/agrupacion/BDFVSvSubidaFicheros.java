@@ -865,7 +865,6 @@ public class BDFVSvSubidaFicheros extends BDFVServicio {
 					log.logSeguimientoError(
 							"null", 
 							"Validación de cabeceras incorrecta. Se detiene el proceso de agrupación.");
-					escribirCabeceraEsperada(cabeceraEsperada);
 					return -1;
 				}
 				else {

@@ -79,14 +79,14 @@ public class BDFVSvSubidaFicherosTest {
 	}
 
 	@Test
-	public void cabeceraDistintaOFalloDejanLaCabeceraEsperada() throws Exception {
+	public void cabeceraDistintaLaMarcaConXYFalloPosteriorLaRestaura() throws Exception {
 		EntornoPrueba e = new EntornoPrueba("cabeceras");
 		senuelos(e, "CABECERA", "OTRA");
 		e.item(1, "N341", "AAAA\n");
 
 		assertEquals(-1, subir(e.ini()));
 		assertTrue(e.leer("log/SubidaFicheros.log.F" + HOY).contains("Validación de cabeceras incorrecta"));
-		assertEquals("CABECERA", e.leer("host/cabecera_DES.txt"));
+		assertEquals("CABECERAX", e.leer("host/cabecera_DES.txt"));
 		assertEquals("ORDENESCRC C", buzon(e, 1));
 		assertFalse(e.existe("host/AGRUPADO.TXT"));
 
