@@ -93,7 +93,12 @@ public class BDFVSvActualizaCOP
                 
         BDFVSvActualizaCOP l_svActualizar = createActualizador (l_ficheroINI, l_canal, l_banco);
         
-        l_svActualizar.actualizarEstadoCOP (l_canal, l_banco, l_strSubproceso, l_strDesProceso, l_timestamp, DF_SQLDATE.format(l_dateNow));
+        try {
+            l_svActualizar.actualizarEstadoCOP (l_canal, l_banco, l_strSubproceso, l_strDesProceso, l_timestamp, DF_SQLDATE.format(l_dateNow));
+        }
+        finally {
+            l_svActualizar.i_controlServicio.destruirConexionBD();
+        }
     }
 
 
@@ -189,7 +194,7 @@ public class BDFVSvActualizaCOP
         
         System.out.println (new StringBuffer
                             ("Parámetros recibidos por la aplicación: # = ").append(l_numParams).toString());
-        for (int i = 0; i < l_numParams; i++) {
+        for (int i = 0; i < l_numParams && i < s_paramNames.length; i++) {
             System.out.println (new StringBuffer(String.valueOf(s_paramNames[i])).
                                     append(" = \"").append(args[i]).append("\"").toString());
         }

@@ -109,7 +109,7 @@ public class BDFVSvFicheroAgrupado {
 					+ "Error al copiar el contenido del fichero " + clienteActual.getSNombre().trim() + " en el fichero de "
 					+ "agrupación " + nombreCompleto + " MOTIVO: " + e.toString() + ".", 0);
 		}finally{
-			if (ficheroCliente.abierto)
+			if (ficheroCliente != null && ficheroCliente.abierto)
 				ficheroCliente.cerrar();
 		}
 	}
@@ -137,7 +137,7 @@ public class BDFVSvFicheroAgrupado {
 					+ Cadena.padr(clienteActual.getSComRefex().trim(), 4, ' ')
 					+ Cadena.strTran(Cadena.strTran(fechaFirmaItem,":","."),
 							" ", "-")
-					+ Cadena.padr("", 952, ' ');
+					+ Cadena.padr("", 952 - fechaFirmaItem.length(), ' ');
 			}else{
 				linea = "S*10"
 					+ Cadena.padr(clienteActual.getSEmisor().trim(), 28, ' ')

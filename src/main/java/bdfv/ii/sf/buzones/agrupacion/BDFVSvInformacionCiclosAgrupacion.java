@@ -42,7 +42,7 @@ public class BDFVSvInformacionCiclosAgrupacion
     Timestamp tIni = Timestamp.valueOf(sFechaIni.trim());
     Timestamp tFin = Timestamp.valueOf(sFechaFin.trim());
                 
-                float fSeg = ((tFin.getTime() - tIni.getTime())/1000);
+                float fSeg = (tFin.getTime()/1000 - tIni.getTime()/1000);
                 
                 float miliSegIni = tIni.getNanos()/1000000;
                 
@@ -304,7 +304,7 @@ public class BDFVSvInformacionCiclosAgrupacion
 	{
 		conectarBD(oInfoBuzon,sRutaIni,oLog);
 		nCiclos = oInfoBuzon.cuentaCiclos(sCanal,sCarril,iBancoInt);
-		oLog.escribeLOG(" Ciclo: "+nCiclos++);
+		oLog.escribeLOG(" Ciclo: "+(nCiclos + 1));
 	}catch (Exception e) 
 	  { 
 		System.out.println("Error --"+e.getMessage());
@@ -314,7 +314,7 @@ public class BDFVSvInformacionCiclosAgrupacion
 		oLog.closeLog();
 		System.exit(1);
 	}
-	return String.valueOf(nCiclos++);
+	return String.valueOf(nCiclos + 1);
  }
   public String obtenerDescripcionCarril(String sCarril, GestorLOG oLog)
   {

@@ -239,6 +239,9 @@ public String agrupar() throws BDFVSvExcepcionBuzonesEmpresasMigrado {
 	} catch (Exception e) {
 		System.out.println(new StringBuffer("Error --").append(e.getMessage()).toString());
 		e.printStackTrace();
+		if (this.ficheroAgrupado.isCreado()) {
+			this.ficheroAgrupado.borrar();
+		}
 		throw new BDFVSvExcepcionBuzonesEmpresasMigrado("AGR000",
 				"", "ERROR: BDFVMaestroAgrupador::agrupar(). MOTIVO: " + e.toString() + ".", 0);
 	} finally {
@@ -282,7 +285,7 @@ public void escribirClientes() throws BDFVSvExcepcionBuzonesEmpresasMigrado {
 	
 	try	{
 		autocommit = this.cs.getAutoCommit();
-		this.cs.setAutoCommit(true);
+		this.cs.setAutoCommit(false);
 
 		buzonItem = new BuzonItem();
 		buzonItem.setControlServicio(cs);
@@ -328,8 +331,8 @@ public void escribirClientes() throws BDFVSvExcepcionBuzonesEmpresasMigrado {
 				//******* F INICIO LOGTRAZAS *******************************************************************
 
 				this.i_statsProcesados.incrLeidosAgrupacion();
-				this.trataCliente(item, buzonItem);	
-				this.log.logSeguimientoAgrupDesag(String.valueOf(item.getNItem()),item.getSDirectorioAIX().trim(),item.getSNombreFich().trim(),String.valueOf(item.getNSize()));
+				if (this.trataCliente(item, buzonItem) == 0)
+					this.log.logSeguimientoAgrupDesag(String.valueOf(item.getNItem()),item.getSDirectorioAIX().trim(),item.getSNombreFich().trim(),String.valueOf(item.getNSize()));
 
 			}
 		}

@@ -71,7 +71,7 @@ public class BDFVSvMaestroValidador {
     	
     }
     
-	private static final SimpleDateFormat FMT_MMddhhmmssSS = new SimpleDateFormat("MMddhhmmssSS");
+	private static final SimpleDateFormat FMT_MMddhhmmssSS = new SimpleDateFormat("MMddHHmmssSS");
 
 	
     
@@ -255,7 +255,7 @@ public class BDFVSvMaestroValidador {
         	String sLogon = l_strCanalBancoLogon.substring(8);
 
         	
-        	String l_rutaBuzon = l_directorioInicial.substring(0, l_directorioInicial.indexOf(l_strCanalBanco.substring(0,4)));
+        	String l_rutaBuzon = l_directorioInicial.substring(0, l_posSeparatorBuzon+1);
 
         	String l_directorioDestino = l_rutaBuzon + 
 							    		 RutaBuzones.calculaRuta(Integer.parseInt(l_strCanalBanco.substring(0,4)), Integer.parseInt(l_strCanalBanco.substring(4)),a_tratamiento.getSDesValores()) +
@@ -483,7 +483,7 @@ public class BDFVSvMaestroValidador {
         // Asignar el CS...
         l_item.setControlServicio(this.cs);
 
-		int l_resultadoValidacion = VALIDACION_ERROR;
+		int l_resultadoValidacion = -1;
 		
 		try {
 			Vector l_listaItems = l_item.listaItem(buzonItem.getNItem());
@@ -520,7 +520,7 @@ public class BDFVSvMaestroValidador {
 			else if (l_resultadoValidacion == 7) { 
 					// Se aplica el tratamiento definido para el fichero.
 					TratamientoFichero l_tratamiento = getTratamientoFichero(l_item);
-					int l_codTratamiento = l_tratamiento.getICodAccion();
+					int l_codTratamiento = (l_tratamiento == null) ? 0 : l_tratamiento.getICodAccion();
 					
 					if (l_codTratamiento == 1001) {
 						
@@ -562,7 +562,7 @@ public class BDFVSvMaestroValidador {
 	        //trazas en fichero proceso mas no datos importantes
 	   	 System.out.println("Fichero tratado: " + String.valueOf(buzonItem.getNItem()) + " " + l_validador + " " + l_resultadoValidacion);
             ficheroLog.logSeguimientoValidacionFicheros(0, "", String.valueOf(buzonItem.getNItem()), 
-                    		  								  l_validador.convertToString(l_resultadoValidacion), true);
+                    		  								  (l_validador == null) ? "Item inexistente o repetido" : l_validador.convertToString(l_resultadoValidacion), true);
 	        
 		   	//traza 1613.
 		   	if (this.bTrazas)

@@ -490,7 +490,7 @@ public class BDFVSvSubidaFicheros extends BDFVServicio {
 	 */
 	String crearTimestamp() {
 		SimpleDateFormat formatoFecha = new SimpleDateFormat("yyyyMMdd");
-		SimpleDateFormat formatoHora  = new SimpleDateFormat("kkmmss");
+		SimpleDateFormat formatoHora  = new SimpleDateFormat("HHmmss");
 		String timestamp;
 
 		horaActual = formatoHora.format(new Date());
@@ -883,7 +883,7 @@ public class BDFVSvSubidaFicheros extends BDFVServicio {
 				
 				escribirCabeceraEsperada(cabeceraGeneral);
 			}
-			else {
+			else if (cabeceraEsperada != null) {
 				
 				escribirCabeceraEsperada(cabeceraEsperada);
 			}

@@ -43,6 +43,8 @@ public class BDFVSvInformacionCiclosAgrupacionTest {
 		assertEquals("2026-01-02 23:59:59", ciclos.formateaFecha("20260102   23:59:59 "));
 		// 3 ficheros en 90 segundos, a través de un cambio de día; sin tiempo transcurrido, infinita.
 		assertEquals(2.0, ciclos.calcularTasaAgrupacion("2026-12-10 23:59:00", "2026-12-11 00:00:30", 3), 1e-9);
+		// 1 fichero en 1,2 segundos, con menos milisegundos al final que al principio.
+		assertEquals(50.0, ciclos.calcularTasaAgrupacion("2026-12-10 10:00:00.900", "2026-12-10 10:00:02.100", 1), 1e-3);
 		assertEquals(Double.POSITIVE_INFINITY,
 				ciclos.calcularTasaAgrupacion("2026-12-10 10:00:00", "2026-12-10 10:00:00", 3), 0);
 	}

@@ -50,6 +50,7 @@ public class BDFVSvSubidaFicherosTest {
 		assertTrue(agrupado[0].startsWith("S*00" + HOY + "0182ESH0200"));
 		assertEquals("S*10EMPRESA1                    fichero1.txtN3412026-12-01-10.30.00.0000001",
 				agrupado[1].trim());
+		assertEquals(1000, agrupado[1].length());
 		assertEquals("AAAA", agrupado[2]);
 		assertEquals("BBBB", agrupado[3]);
 		assertEquals("S*90EMPRESA1                    fichero1.txtN34100000002", agrupado[4].trim());
@@ -108,6 +109,10 @@ public class BDFVSvSubidaFicherosTest {
 		assertEquals("ORDENESCSB A", buzon(e, 1));
 		assertTrue(e.leer("host/cabecera_DES.txt").startsWith("S*00" + HOY));
 		assertFalse(e.existe("host/senuelo_apl_DES.txt"));
+
+		// Un fallo sin cabecera leída no toca la cabecera esperada.
+		assertEquals(-1, subir(e.ini("senueloHost=", "rutaFicheroAgrupacion=" + e.raiz + "no_existe/")));
+		assertTrue(e.leer("host/cabecera_DES.txt").startsWith("S*00" + HOY));
 	}
 
 	@Test
@@ -135,14 +140,29 @@ public class BDFVSvSubidaFicherosTest {
 		senuelos(e, "CABECERA", "CABECERA");
 		e.item(1, "N100", "AAAA\nBB\n");
 		e.item(2, "N341", "AAAA\n");
-		// Sin la carpeta del buzón PROVEEDOR no se puede copiar el fichero.
-		e.sql("INSERT INTO TRATAMIENTO_FICHERO VALUES (182, '100', 1001, 'PROVEEDOR')");
+		// Sin la carpeta del buzón PROVEEDOR no se puede copiar el fichero; el item 3 no tiene fila en ITEM.
+		e.sql("INSERT INTO TRATAMIENTO_FICHERO VALUES (182, '100', 1001, 'PROVEEDOR')",
+				"INSERT INTO BUZIT (CANAL, BANCO, LOGON, TIPO_BUZON, NITEM, ESTADO) VALUES (1, 182, 'ORDENESCRC', 'C', 3, 'C')");
 
 		assertEquals(0, subir(e.ini()));
 		assertEquals("ORDENESCRC C", buzon(e, 1));
 		assertEquals("2", e.valor("SELECT COUNT(*) FROM ITEM"));
-		assertEquals("2", e.valor("SELECT COUNT(*) FROM BUZIT"));
+		assertEquals("3", e.valor("SELECT COUNT(*) FROM BUZIT"));
 		assertEquals("ORDENESCSB A", buzon(e, 2));
-		assertEquals("1", e.valor("SELECT REGISTROS_RECHAZADOS FROM CONTROL_OPERACIONES"));
+		assertEquals("RECHAZOS C", buzon(e, 3));
+		assertEquals("2", e.valor("SELECT REGISTROS_RECHAZADOS FROM CONTROL_OPERACIONES"));
+	}
+
+	@Test
+	public void unArchivadoFallidoSeDeshaceEntero() throws Exception {
+		EntornoPrueba e = new EntornoPrueba("archivado_fallido");
+		senuelos(e, "CABECERA", "CABECERA");
+		e.item(1, "N341", "AAAA\n");
+		// La segunda actualización del archivado, sobre la fila ya en estado A, falla.
+		e.sql("CREATE TRIGGER ARCHIVADO BEFORE UPDATE ON BUZIT FOR EACH ROW AS $$org.h2.api.Trigger create() {"
+				+ " return (c, antes, despues) -> { if (\"A\".equals(antes[5])) throw new java.sql.SQLException(); }; } $$");
+
+		assertEquals(0, subir(e.ini()));
+		assertEquals("ORDENESCSB C", buzon(e, 1));
 	}
 }
