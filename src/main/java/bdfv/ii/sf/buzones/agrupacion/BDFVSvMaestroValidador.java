@@ -71,7 +71,7 @@ public class BDFVSvMaestroValidador {
     	
     }
     
-	private static final SimpleDateFormat FMT_MMddhhmmssSS = new SimpleDateFormat("MMddHHmmssSS");
+	private static final SimpleDateFormat FMT_MMddHHmmssSS = new SimpleDateFormat("MMddHHmmssSS");
 
 	
     
@@ -273,7 +273,7 @@ public class BDFVSvMaestroValidador {
         	BuzonItem bz = new BuzonItem();       	
         	boolean estadoantiguo = true;
         	Date fecha = new Date();
-			long l_codItem = Long.parseLong(FMT_MMddhhmmssSS.format(fecha));
+			long l_codItem = Long.parseLong(FMT_MMddHHmmssSS.format(fecha));
 			bz.setICanal(this.canal);
 			bz.setIBancoInt(this.bancoInterno);
 			bz.setSLogon(a_tratamiento.getSDesValores());

@@ -61,7 +61,7 @@ public class BDFVSvSubidaFicheros extends BDFVServicio {
 	 * Indica si hay que calcular la firma del fichero. Se lee del fichero ini
 	 * en cargarEntorno()
 	 */
-    private boolean sFirmaFichero;
+    private boolean bFirmaFichero;
 	/**
 	 * Fichero con los parametros de entrada
 	 */
@@ -71,7 +71,7 @@ public class BDFVSvSubidaFicheros extends BDFVServicio {
 	 *	Fichero donde debe estar escrita la cabecera que tiene que contener
 	 * cada uno de los ficheros del buzon.
 	 */
-	protected String ficheroCabeceraEperada;
+	protected String ficheroCabeceraEsperada;
 
 	/**
 	 * Fichero donde esta escrita la cabecera para cada uno de los ficheros (de
@@ -218,7 +218,7 @@ public class BDFVSvSubidaFicheros extends BDFVServicio {
 						bTrazas,
 						true,
 						horaActual,
-						sFirmaFichero);
+						bFirmaFichero);
 			}else {
 				agrupador = new BDFVSvMaestroAgrupador(
 						canal,
@@ -233,7 +233,7 @@ public class BDFVSvSubidaFicheros extends BDFVServicio {
 						bTrazas,
 						false,
 						horaActual,
-						sFirmaFichero);
+						bFirmaFichero);
 			}
 
 			//Agrupamos
@@ -320,9 +320,9 @@ public class BDFVSvSubidaFicheros extends BDFVServicio {
 
 			timestamp = crearTimestamp();
 
-			ficheroCabeceraEperada  =   l_ini.getValor(canalBanco,
+			ficheroCabeceraEsperada  =   l_ini.getValor(canalBanco,
 					"FICH_CAB");
-			ficheroCabeceraEperada  =   Cadena.strTran(ficheroCabeceraEperada,
+			ficheroCabeceraEsperada  =   Cadena.strTran(ficheroCabeceraEsperada,
 					"<entorno>",
 					sEntorno);
 
@@ -379,7 +379,7 @@ public class BDFVSvSubidaFicheros extends BDFVServicio {
 	                                     "RUTA_BUZON");
             
             //Se obtiene información sobre si se hace cálculo de firma del fichero
-            sFirmaFichero = new Boolean(l_ini.getValor(canalBanco,
+            bFirmaFichero = new Boolean(l_ini.getValor(canalBanco,
                     "FIRMA_FICHERO")).booleanValue();
             
 
@@ -514,7 +514,7 @@ public class BDFVSvSubidaFicheros extends BDFVServicio {
 		BufferedWriter fichero = null;
 
 		try {
-			os = new FileOutputStream(ficheroCabeceraEperada);
+			os = new FileOutputStream(ficheroCabeceraEsperada);
 			osw = new OutputStreamWriter(os);
 			fichero = new BufferedWriter(osw);
 			fichero.write(cabecera);
@@ -638,7 +638,7 @@ public class BDFVSvSubidaFicheros extends BDFVServicio {
 		BufferedWriter bw = null;
 
 		try {
-			is = new FileInputStream(ficheroCabeceraEperada);
+			is = new FileInputStream(ficheroCabeceraEsperada);
 			isr = new InputStreamReader(is);
 			fichero = new BufferedReader(isr);
 			cabecera = fichero.readLine();
@@ -666,7 +666,7 @@ public class BDFVSvSubidaFicheros extends BDFVServicio {
 		}
 
 		try {
-			os = new FileOutputStream(ficheroCabeceraEperada);
+			os = new FileOutputStream(ficheroCabeceraEsperada);
 			osw = new OutputStreamWriter(os);
 			bw = new BufferedWriter(osw);
 			bw.write(cabecera.trim()+"X");
