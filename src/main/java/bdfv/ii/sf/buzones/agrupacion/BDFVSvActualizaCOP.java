@@ -131,7 +131,7 @@ public class BDFVSvActualizaCOP
         GestorINI l_ini = new GestorINI (filenameIni);
         
         String l_canalBanco = new StringBuffer(
-                        String.valueOf(DF_0000.format(canal))).
+                        DF_0000.format(canal)).
                             append (DF_0000.format(banco)).
                                 toString();
         
@@ -195,7 +195,7 @@ public class BDFVSvActualizaCOP
         System.out.println (new StringBuffer
                             ("Parámetros recibidos por la aplicación: # = ").append(l_numParams).toString());
         for (int i = 0; i < l_numParams && i < s_paramNames.length; i++) {
-            System.out.println (new StringBuffer(String.valueOf(s_paramNames[i])).
+            System.out.println (new StringBuffer(s_paramNames[i]).
                                     append(" = \"").append(args[i]).append("\"").toString());
         }
         

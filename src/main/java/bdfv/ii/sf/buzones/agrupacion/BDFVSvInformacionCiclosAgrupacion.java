@@ -54,7 +54,7 @@ public class BDFVSvInformacionCiclosAgrupacion
              
                 float fMin = fSeg / 60;
                 
-                return (float) nFicheros / fMin;
+                return nFicheros / fMin;
   }
   
 	/** Funcion que establece la conexion a base de datos y la asigna al objeto de informacion del buzon.

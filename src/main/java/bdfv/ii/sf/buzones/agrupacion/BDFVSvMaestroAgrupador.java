@@ -260,7 +260,7 @@ private String consultarLimiteTLAT(int iBancoInt, int iCarril) throws Exception{
 	ExternalizacionINI ini = new ExternalizacionINI();
 	ini.setControlServicio(cs);
 	
-	java.util.Vector vLimite = (java.util.Vector) ini.listaExternalizacionINI(iBancoInt
+	Vector vLimite = ini.listaExternalizacionINI(iBancoInt
 	                                                                  ,3 //Numero de clave
 	                                                                  ,"Limites Agrupaciones"
 	                                                                  ,"Agrupacion 00" + iCarril
@@ -304,10 +304,10 @@ public void escribirClientes() throws BDFVSvExcepcionBuzonesEmpresasMigrado {
 
 		if(this.bLimitador){//Es el limitador
 			String sLimite = consultarLimiteTLAT(this.banco, this.iCarril) ;
-			listaBuzones = (Vector)buzonItem.listaBuzit(this.canal,this.banco, "ORDENESCSB","C",this.iCarril, sLimite);
+			listaBuzones = buzonItem.listaBuzit(this.canal,this.banco, "ORDENESCSB","C",this.iCarril, sLimite);
 
 		}else{//No es el limitador
-			listaBuzones = (Vector)buzonItem.listaBuzit(this.canal,this.banco, "ORDENESCSB","C",this.iCarril);
+			listaBuzones = buzonItem.listaBuzit(this.canal,this.banco, "ORDENESCSB","C",this.iCarril);
 		}
 		
 		//******* INICIO LOGTRAZAS ***********************************************************

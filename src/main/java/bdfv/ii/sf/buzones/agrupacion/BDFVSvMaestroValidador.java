@@ -560,7 +560,7 @@ public class BDFVSvMaestroValidador {
 		    	this.ficheroLogTrazas.escribeLOG(new LogTrazasSeguimiento().getCOD_1513());
 			
 	        //trazas en fichero proceso mas no datos importantes
-	   	 System.out.println("Fichero tratado: " + String.valueOf(buzonItem.getNItem()) + " " + l_validador + " " + l_resultadoValidacion);
+	   	 System.out.println("Fichero tratado: " + buzonItem.getNItem() + " " + l_validador + " " + l_resultadoValidacion);
             ficheroLog.logSeguimientoValidacionFicheros(0, "", String.valueOf(buzonItem.getNItem()), 
                     		  								  (l_validador == null) ? "Item inexistente o repetido" : l_validador.convertToString(l_resultadoValidacion), true);
 	        
