@@ -125,9 +125,7 @@ public class BDFVSvInformacionCiclosAgrupacion
   
   public void insertarUltimoCiclo(String sRegistros, String sCarril, String sBancoInt, String sCanal, String rutaIni, GestorLOG oLog)throws StringIndexOutOfBoundsException, Exception
   {
-	String sLinea   		= sRegistros;
-	
-	StringTokenizer stLinea = new StringTokenizer(sLinea, CONST_DELIMITADOR);
+	StringTokenizer stLinea = new StringTokenizer(sRegistros, CONST_DELIMITADOR);
 	stLinea.nextToken(CONST_DELIMITADOR);
 	stLinea.nextToken(CONST_DELIMITADOR);
 	

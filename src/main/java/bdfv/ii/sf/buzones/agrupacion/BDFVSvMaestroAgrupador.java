@@ -228,7 +228,7 @@ public String agrupar() throws BDFVSvExcepcionBuzonesEmpresasMigrado {
 		
 	}
 	catch (BDFVSvExcepcionBuzonesEmpresasMigrado e) {
-		System.out.println(new StringBuffer("Error --").append(e.getMessage()).toString());
+		System.out.println("Error --"+e.getMessage());
 		e.printStackTrace();
 		
 		// si el fichero de agrupación existe se procede a borrarlo.
@@ -237,7 +237,7 @@ public String agrupar() throws BDFVSvExcepcionBuzonesEmpresasMigrado {
 		}
 		throw e;
 	} catch (Exception e) {
-		System.out.println(new StringBuffer("Error --").append(e.getMessage()).toString());
+		System.out.println("Error --"+e.getMessage());
 		e.printStackTrace();
 		if (this.ficheroAgrupado.isCreado()) {
 			this.ficheroAgrupado.borrar();
@@ -338,7 +338,6 @@ public void escribirClientes() throws BDFVSvExcepcionBuzonesEmpresasMigrado {
 		}
 		
 		//COMPLETAR FICHERO LOG
-		this.i_statsProcesados.getLeidosAgrupacion();
 		long l_correctos= this.i_statsProcesados.getCorrectosAgrupacion();
 		long l_incorrectos= this.i_statsProcesados.getIncorrectosAgrupacion();
 
@@ -346,11 +345,11 @@ public void escribirClientes() throws BDFVSvExcepcionBuzonesEmpresasMigrado {
 		this.log.setNNoProcesados((int)l_incorrectos);
 
 	} catch(BDFVSvExcepcionBuzonesEmpresasMigrado e) {
-		System.out.println(new StringBuffer("Error --").append(e.getMessage()).toString());
+		System.out.println("Error --"+e.getMessage());
 		e.printStackTrace();
 		throw e;
 	} catch(Exception e) {
-		System.out.println(new StringBuffer("Error --").append(e.getMessage()).toString());
+		System.out.println("Error --"+e.getMessage());
 		e.printStackTrace();
 		throw new BDFVSvExcepcionBuzonesEmpresasMigrado("AGR000",
 					"", "ERROR: BDFVMaestroAgrupador::escribirClientes(). MOTIVO: " + e.toString() + ".", 0);
@@ -358,7 +357,7 @@ public void escribirClientes() throws BDFVSvExcepcionBuzonesEmpresasMigrado {
 		try	{
 			this.cs.setAutoCommit(autocommit);
 		} catch(Exception ignorarE) {
-			System.out.println(new StringBuffer("Error --").append(ignorarE.getMessage()).toString());
+			System.out.println("Error --"+ignorarE.getMessage());
 			ignorarE.printStackTrace();
 		}
 	}
@@ -415,10 +414,10 @@ public void modificarBuzonAArchive(BuzonItem buzonItem) throws BDFVSvExcepcionBu
 		try	{
 			cs.rollback();
 		} catch(Exception ignorarE) {
-			System.out.println(new StringBuffer("Error --").append(ignorarE.getMessage()).toString());
+			System.out.println("Error --"+ignorarE.getMessage());
 			ignorarE.printStackTrace();
 		}
-		System.out.println(new StringBuffer("Error --").append(e.getMessage()).toString());
+		System.out.println("Error --"+e.getMessage());
 		e.printStackTrace();
 		throw new BDFVSvExcepcionBuzonesEmpresasMigrado("AGR000",
 				"",	"ERROR: BDFVMaestroAgrupador::modificarBuzonAArchive(BuzonItem). Error al actualizar el "
@@ -507,7 +506,7 @@ public int trataCliente(Item item, BuzonItem buzonItem) throws BDFVSvExcepcionBu
 		this.i_statsProcesados.incrCorrectosAgrupacion();
 
 	} catch(BDFVSvExcepcionBuzonesEmpresasMigrado e) {
-		System.out.println(new StringBuffer("Error --").append(e.getMessage()).toString());
+		System.out.println("Error --"+e.getMessage());
 		e.printStackTrace();
 		//incrementar Estadisticas Incorrectas
 		this.i_statsProcesados.incrIncorrectosAgrupacion();
@@ -521,7 +520,7 @@ public int trataCliente(Item item, BuzonItem buzonItem) throws BDFVSvExcepcionBu
 		this.ficheroAgrupado.borraCliente();
 		return -1;
 	} catch(Exception e) {
-		System.out.println(new StringBuffer("Error --").append(e.getMessage()).toString());
+		System.out.println("Error --"+e.getMessage());
 		e.printStackTrace();
 		//incrementar Estadisticas Incorrectas
 		this.i_statsProcesados.incrIncorrectosAgrupacion();

@@ -252,7 +252,6 @@ public class BDFVSvMaestroValidador {
         	int l_posSeparatorBuzon = l_directorioInicial.lastIndexOf('/', l_directorioInicial.length()-2);
         	String l_strCanalBancoLogon = l_directorioInicial.substring(l_posSeparatorBuzon+1, l_directorioInicial.length()-1);
         	String l_strCanalBanco = l_strCanalBancoLogon.substring(0,8);
-        	String sLogon = l_strCanalBancoLogon.substring(8);
 
         	
         	String l_rutaBuzon = l_directorioInicial.substring(0, l_posSeparatorBuzon+1);
@@ -261,7 +260,6 @@ public class BDFVSvMaestroValidador {
 							    		 RutaBuzones.calculaRuta(Integer.parseInt(l_strCanalBanco.substring(0,4)), Integer.parseInt(l_strCanalBanco.substring(4)),a_tratamiento.getSDesValores()) +
 						                 l_strCanalBanco + a_tratamiento.getSDesValores() + "/";
         	
-			String l_directorioDestinoCSB = l_rutaBuzon + l_strCanalBanco + "ORDENESCSB";
         	
         	String l_nombreFichero = a_item.getSNombreFich().trim();
         	
@@ -271,7 +269,6 @@ public class BDFVSvMaestroValidador {
         	String sHoraRecepcion    = l_currentTimestampString.substring(11,19);
         	
         	BuzonItem bz = new BuzonItem();       	
-        	boolean estadoantiguo = true;
         	Date fecha = new Date();
 			long l_codItem = Long.parseLong(FMT_MMddHHmmssSS.format(fecha));
 			bz.setICanal(this.canal);
@@ -284,17 +281,16 @@ public class BDFVSvMaestroValidador {
 			bz.setControlServicio(this.cs);
 			bz.altaBuzit();
 			
-			Item datosItem = a_item;
-			datosItem.setNItem(l_codItem);
-			datosItem.setSDirectorioAIX(l_directorioDestino);
-			datosItem.setSEmisor(l_strCanalBanco + "ORDENESCSB");
-			datosItem.setDFechaEnvio(sFechaProcesa); 
-			datosItem.setDHoraEnvio(sHoraRecepcion); 
-			datosItem.setIBancoPr(0);		
-			datosItem.setIProdServ(0);
-			datosItem.setISubProdu(0);
-			datosItem.setAudUsuario(cs.getUsuarioBD());
-			datosItem.altaItem();
+			a_item.setNItem(l_codItem);
+			a_item.setSDirectorioAIX(l_directorioDestino);
+			a_item.setSEmisor(l_strCanalBanco + "ORDENESCSB");
+			a_item.setDFechaEnvio(sFechaProcesa); 
+			a_item.setDHoraEnvio(sHoraRecepcion); 
+			a_item.setIBancoPr(0);		
+			a_item.setIProdServ(0);
+			a_item.setISubProdu(0);
+			a_item.setAudUsuario(cs.getUsuarioBD());
+			a_item.altaItem();
 						
         	// Copiar el fichero.
         	File ficheroDestino = new File (l_directorioDestino + l_nombreFichero);
@@ -368,14 +364,10 @@ public class BDFVSvMaestroValidador {
      */
     public void validar() throws BDFVSvExcepcionBuzonesEmpresasMigrado {
         boolean autocommit = true;
-		ValidarFichero validador = null;
-		int resul =0;
 		try {
 			autocommit = this.cs.getAutoCommit();
 			this.cs.setAutoCommit(false);
 			
-            Item l_item = new Item();
-            l_item.setControlServicio(this.cs);
 	       	BuzonItem l_buzonItem =  new BuzonItem();
 			l_buzonItem.setControlServicio(this.cs);
 
@@ -416,12 +408,6 @@ public class BDFVSvMaestroValidador {
 					
 					validarItem(l_buzonItem);
 			}
-
-			int l_leidos 	         								= (int) i_statsProcesados.getLeidosValidacion(); 
-			int l_leidosValidados    								= (int) i_statsProcesados.getValidadosValidacion();
-			int l_leidosAgrupadosSinValidar      					= (int) i_statsProcesados.getAgrupadosSinValidar();
-			int l_leidosIncorrectos									= (int) i_statsProcesados.getIncorrectosValidacion();
-			int l_leidosOmitidos	     							= (int) i_statsProcesados.getOmitidosValidacion();
 
 			
 			//traza 1514.

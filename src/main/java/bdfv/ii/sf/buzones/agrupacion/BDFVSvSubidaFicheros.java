@@ -23,9 +23,6 @@ import java.sql.Timestamp;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Hashtable;
-import java.util.Properties;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
@@ -199,7 +196,6 @@ public class BDFVSvSubidaFicheros extends BDFVServicio {
 	 */
 	protected void agrupar() throws BDFVSvExcepcionBuzonesEmpresasMigrado {
 
-		Hashtable infoRegistrosFichero = null;
 
 		try {
 			// invocamos al agrupador
@@ -791,9 +787,6 @@ public class BDFVSvSubidaFicheros extends BDFVServicio {
 	 * @throws BDFVSvExcepcionBuzonesEmpresasMigrado  Si existe excepci&oacute;n
 	 */
 	protected void obtenerPais() throws BDFVSvExcepcionBuzonesEmpresasMigrado {
-		StringTokenizer st = null;
-		String aux = "";
-		Properties properties = null;
 		Vector listaPaises = null;
 		ICD registroPais = null;
 		ICD icd = null;
@@ -963,7 +956,6 @@ public class BDFVSvSubidaFicheros extends BDFVServicio {
      * @return              codigo de retorno: 0 - OK, -1 - Error
 	 */
 	protected int subirAHost() {
-		Hashtable infoRegistrosFichero = null;
 
 		try {
 			// Como hay que trabajar por canal y banco, obtenemos el país
@@ -995,7 +987,6 @@ public class BDFVSvSubidaFicheros extends BDFVServicio {
 	 * @throws BDFVSvExcepcionBuzonesEmpresasMigrado  Si existe excepci&oacute;n
 	 */
 	protected void validar() throws BDFVSvExcepcionBuzonesEmpresasMigrado {
-		Hashtable infoRegistrosFichero = null;
 
 		try {
 			// invocamos al validador
