@@ -556,11 +556,11 @@ public class BDFVSvMaestroValidador {
 
             //Por ultimo actualizamos las estadisticas.
             switch(l_indicadorEstadistica){
-            	case 1: i_statsProcesados.incrValidadosValidacion();
+            	case VALIDACION_VALIDADO: i_statsProcesados.incrValidadosValidacion();
             			break;
-            	case 2: i_statsProcesados.incrAgrupadosSinValidar();
+            	case VALIDACION_AGRUPARSINVALIDAR: i_statsProcesados.incrAgrupadosSinValidar();
             			break;
-            	case 3: i_statsProcesados.incrOmitidosValidacion();
+            	case VALIDACION_DESVIAR: i_statsProcesados.incrOmitidosValidacion();
 						break;
 				default: i_statsProcesados.incrIncorrectosValidacion();
 						 break;
